@@ -85,8 +85,9 @@ public class DbManager extends SQLiteOpenHelper {
 		rDefaultRider.setHeight(1760);
 		rDefaultRider.setShoulders(430);
 		rDefaultRider.setSternum(1500);
-		// mDb is still null here when called from the constructor's first open, so this goes
-		// through the catch block and only logs.
+		// onCreate runs inside the constructor's first open, before mDb is assigned, so the insert
+		// goes through the database handed in here.
+		mDb = aDb;
 		insertOrUpdateRiderInfo(rDefaultRider);
 	}
 
