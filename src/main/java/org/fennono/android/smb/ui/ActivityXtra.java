@@ -18,8 +18,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import org.fennono.android.smb.SmbCore;
 import org.fennono.android.smb.model.RiderInfo;
 import org.fennono.android.smb.model.bike.BikeResult;
 import org.fennono.android.smb.model.bike.BikesCalculator;
+import org.fennono.android.smb.model.pdf.MakePdf;
 
 /**
  * Xtra tab: a scrolling menu whose buttons either open an in-tab panel (results, partners, social
@@ -258,6 +261,30 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
         
                 startActivity(Intent.createChooser(i, getString(R.string.SendYourResultsByMail)));        
         	}        
+		});
+
+		Button buttonSendYourResultPrint = (Button)findViewById(R.id.buttonSendYourResultPrint);
+		buttonSendYourResultPrint.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ToggleButton toggleButtonRoad = (ToggleButton)findViewById(R.id.toggleButtonRoad);
+				ToggleButton toggleButtonMTB = (ToggleButton)findViewById(R.id.toggleButtonMTB);
+
+				String pdfFilePath = setPdfFilePath("/SMBResults.pdf");
+				if (pdfFilePath == null) {
+					Toast.makeText(mContext, getString(R.string.MailingProblem), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				BikesCalculator calculator = new BikesCalculator();
+				calculator.calculateAllBikes(selectedRiderInfo);
+				new MakePdf().writePDFFile(mContext, pdfFilePath, selectedRiderInfo, calculator.bikesDict,
+						toggleButtonRoad.isChecked(), toggleButtonMTB.isChecked());
+
+				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				i.setType("application/pdf");
+				i.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(pdfFilePath)));
+				startActivity(Intent.createChooser(i, getString(R.string.ViewAndEmailPDFReport)));
+			}
 		});
 	}	
     

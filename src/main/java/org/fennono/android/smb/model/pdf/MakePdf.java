@@ -451,8 +451,8 @@ public class MakePdf {
 		int y = myY + (MODELE_RESULTATS_VALEUR_HAUTEUR - hauteurLabel) / 2 + (nbLignes - 1) * myLabelFontSize;
 
 		cb.saveState();
-		// Colour components above 1 are read by BaseColor as 0-255 integers.
-		cb.setColorFill(new BaseColor(64, 64, 64, 1));
+		// Labels in opaque dark grey; BaseColor reads int components, alpha included, as 0-255.
+		cb.setColorFill(new BaseColor(64, 64, 64));
 		int i;
 		for( i = 0; i < nbLignes; i++) {
 			String drawLabel = items[i];
