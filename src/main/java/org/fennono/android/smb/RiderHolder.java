@@ -17,7 +17,7 @@ public class RiderHolder {
 	public void fillRiderInfo(final RiderHolder riderHolder,
 			final RiderInfo riderInfo, final RidersAdaptor ridersAdaptor) {
 		if (ridersAdaptor.isEditable()) {
-			riderHolder.cbRiderDel.setSelected(riderInfo.isToBeDel());
+			riderHolder.cbRiderDel.setChecked(riderInfo.isToBeDel());
 			riderHolder.cbRiderDel.setVisibility(View.VISIBLE);			
 		} else {
 			// INVISIBLE rather than GONE keeps the row layout the same in both modes.

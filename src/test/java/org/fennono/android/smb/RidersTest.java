@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -236,6 +237,8 @@ public class RidersTest {
 		View kid = row(1);
 		assertEquals(View.VISIBLE, kid.findViewById(R.id.checkBoxDel).getVisibility());
 		kid.findViewById(R.id.checkBoxDel).performClick();
+		// A row built again, as on scrolling, shows the rider still checked.
+		assertTrue(((CheckBox) row(1).findViewById(R.id.checkBoxDel)).isChecked());
 		click(R.id.ridersEditButton);
 
 		assertEquals(1, stored().size());
