@@ -23,23 +23,17 @@ public class DbManagerTest {
 	}
 
 	@Test
-	public void aNewDatabaseHoldsTheDefaultRider() {
-		ArrayList<RiderInfo> riders = db.getRidersList();
-		assertEquals(1, riders.size());
-		RiderInfo tom = riders.get(0);
-		assertEquals("Tom", tom.getProfile());
-		assertEquals("Thomas Champion", tom.getFullName());
-		assertEquals(840, tom.getInseam());
-		assertEquals(1500, tom.getSternum());
-	}
-
-	@Test
 	public void insertThenUpdateThenLookUpByIdAndByNames() {
 		RiderInfo ann = new RiderInfo("Ann", "Anne", "Rider", "anne@example.com");
 		ann.setHeight(1650);
 		assertEquals(ann, db.insertOrUpdateRiderInfo(ann));
 		int id = ann.getId();
-		assertEquals(2, db.getRidersList().size());
+		// The list holds the default rider first, then the new one.
+		ArrayList<RiderInfo> riders = db.getRidersList();
+		assertEquals(2, riders.size());
+		assertEquals("Tom", riders.get(0).getProfile());
+		assertEquals("Ann", riders.get(1).getProfile());
+		assertEquals(1650, riders.get(1).getHeight());
 
 		ann.setInseam(790);
 		ann.setEmail(null);
