@@ -6,16 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ToggleButton;
 
+import com.itextpdf.text.io.RandomAccessSourceFactory;
+import com.itextpdf.text.pdf.PRTokeniser;
+import com.itextpdf.text.pdf.PdfContentParser;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.RandomAccessFileOrArray;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import org.fennono.android.smb.model.RiderInfo;
+import org.fennono.android.smb.model.bike.BikesCalculator;
+import org.fennono.android.smb.model.pdf.MakePdf;
 import org.fennono.android.smb.ui.ActivityXtra;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +70,18 @@ public class PrintTest {
 		PdfReader reader = new PdfReader(pdf.getPath());
 		assertEquals(1, reader.getNumberOfPages());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		// Text is shown only inside BT ... ET text objects.
+		PdfContentParser parser = new PdfContentParser(new PRTokeniser(new RandomAccessFileOrArray(
+				new RandomAccessSourceFactory().createSource(reader.getPageContent(1)))));
+		ArrayList<PdfObject> operands = new ArrayList<PdfObject>();
+		boolean inText = false;
+		while (!parser.parse(operands).isEmpty()) {
+			String operator = operands.get(operands.size() - 1).toString();
+			assertTrue(operator, inText || !operator.matches("T[jJdDm*]"));
+			inText = operator.equals("BT") || inText && !operator.equals("ET");
+		}
 		reader.close();
+		assertTrue(text, text.contains(xtra.getString(R.string.YourDimensions)));
 		assertTrue(text, text.contains("Thomas"));
 		assertTrue(text, text.contains("Performance"));
 		assertTrue(text, text.contains("Comfort"));
@@ -65,7 +89,7 @@ public class PrintTest {
 	}
 
 	@Test
-	public void withoutWritableStorageNothingIsWritten() {
+	public void aReportThatCannotBeWrittenIsNotHandedOn() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		xtra.findViewById(R.id.buttonSendYourResultPrint).performClick();
 
@@ -73,5 +97,34 @@ public class PrintTest {
 		assertNull(shadowOf(xtra).getNextStartedActivity());
 		File[] written = Environment.getExternalStorageDirectory().listFiles();
 		assertFalse(written != null && written.length > 0);
+
+		// Storage is there, but a folder stands where the report goes.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "SMBResults.pdf").mkdirs());
+		ShadowToast.reset();
+		xtra.findViewById(R.id.buttonSendYourResultPrint).performClick();
+
+		assertEquals(xtra.getString(R.string.MailingProblem), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(xtra).getNextStartedActivity());
+	}
+
+	@Test
+	public void imagesThatCannotBeReadAreLeftOutOfTheReport() throws Exception {
+		Context withoutImages = new ContextWrapper(xtra) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+		RiderInfo tom = SmbCore.instance(xtra).getRdierInfoList().get(0);
+		BikesCalculator calculator = new BikesCalculator();
+		calculator.calculateAllBikes(tom);
+		File pdf = new File(xtra.getCacheDir(), "report.pdf");
+
+		assertTrue(new MakePdf().writePDFFile(withoutImages, pdf.getPath(), tom, calculator.bikesDict, true, true));
+		PdfReader reader = new PdfReader(pdf.getPath());
+		assertEquals(2, reader.getNumberOfPages());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 2).contains("XCountry"));
+		reader.close();
 	}
 }

@@ -3,6 +3,7 @@ package org.fennono.android.smb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Xtra tab, run as SMBActivity's tab intent starts it; Robolectric records the intents it hands on. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,16 @@ public class XtraTest {
 		assertTrue(text, text.contains("Frame size : 472"));
 		assertFalse(text, text.contains("Performance"));
 		assertFalse(text, text.contains("Stem height"));
+	}
+
+	@Test
+	public void mailAndPrintAskForARiderUntilOneIsChosen() {
+		click(R.id.buttonSendYourResult);
+		for (int button : new int[] { R.id.buttonSendYourResultMail, R.id.buttonSendYourResultPrint }) {
+			click(button);
+			assertEquals(xtra.getString(R.string.SelectionProblem), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(xtra).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -860,8 +861,8 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 	 */
 	public boolean isEmailAdress(String email) {
 		Pattern p = Pattern
-				.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$");
-		Matcher m = p.matcher(email.toUpperCase());
+				.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$");
+		Matcher m = p.matcher(email.toUpperCase(Locale.ENGLISH));
 		return m.matches();
 	}
 

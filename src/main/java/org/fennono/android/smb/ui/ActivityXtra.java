@@ -170,7 +170,7 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 	};
 	private void giveYourFeedback(){
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {getString(R.string.FeedBackEmail)});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.GiveUsYourFeedback));
 		startActivity(Intent.createChooser(emailIntent, getString(R.string.GiveUsYourFeedback)));
@@ -211,9 +211,11 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 				ToggleButton toggleButtonRoad = (ToggleButton)findViewById(R.id.toggleButtonRoad);
 				ToggleButton toggleButtonMTB = (ToggleButton)findViewById(R.id.toggleButtonMTB);
 				
+				if (selectedRiderInfo == null) {
+					Toast.makeText(mContext, getString(R.string.SelectionProblem), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				BikesCalculator calculator = new BikesCalculator();
-				// Uses selectedRiderInfo without a check, so sending before selecting a rider
-				// dereferences null.
 				calculator.calculateAllBikes(selectedRiderInfo);
 				HashMap<String, BikeResult> bikes = calculator.bikesDict;				
 				
@@ -270,15 +272,18 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 				ToggleButton toggleButtonRoad = (ToggleButton)findViewById(R.id.toggleButtonRoad);
 				ToggleButton toggleButtonMTB = (ToggleButton)findViewById(R.id.toggleButtonMTB);
 
+				if (selectedRiderInfo == null) {
+					Toast.makeText(mContext, getString(R.string.SelectionProblem), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String pdfFilePath = setPdfFilePath("/SMBResults.pdf");
-				if (pdfFilePath == null) {
+				BikesCalculator calculator = new BikesCalculator();
+				calculator.calculateAllBikes(selectedRiderInfo);
+				if (pdfFilePath == null || !new MakePdf().writePDFFile(mContext, pdfFilePath, selectedRiderInfo,
+						calculator.bikesDict, toggleButtonRoad.isChecked(), toggleButtonMTB.isChecked())) {
 					Toast.makeText(mContext, getString(R.string.MailingProblem), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				BikesCalculator calculator = new BikesCalculator();
-				calculator.calculateAllBikes(selectedRiderInfo);
-				new MakePdf().writePDFFile(mContext, pdfFilePath, selectedRiderInfo, calculator.bikesDict,
-						toggleButtonRoad.isChecked(), toggleButtonMTB.isChecked());
 
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
 				i.setType("application/pdf");

@@ -335,19 +335,19 @@ public class MakePdf {
 	}
 	
 	/**
-	 * Loads "<name>.png" from the app assets. It returns null when the asset cannot be opened or
-	 * read, so callers receive null rather than an exception.
+	 * Loads "<name>.png" from the app assets. When the asset cannot be opened or read it throws
+	 * BadElementException, which each caller catches to leave the image out.
 	 */
-	private Image getFilePath(String filePath) {
+	private Image getFilePath(String filePath) throws BadElementException {
 			Image image = null;
 			try {
 				InputStream is = mContext.getAssets().open(filePath + ".png");
 				image = PngImage.getImage(is);
 				is.close();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw new BadElementException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new BadElementException(e);
 			}
 
 			return image;
@@ -453,6 +453,7 @@ public class MakePdf {
 		cb.saveState();
 		// Labels in opaque dark grey; BaseColor reads int components, alpha included, as 0-255.
 		cb.setColorFill(new BaseColor(64, 64, 64));
+		cb.beginText();
 		int i;
 		for( i = 0; i < nbLignes; i++) {
 			String drawLabel = items[i];
@@ -461,6 +462,7 @@ public class MakePdf {
 			
 			decalage -= myLabelFontSize;
 		}
+		cb.endText();
 		
 		cb.restoreState();
 
@@ -524,7 +526,7 @@ public class MakePdf {
 		}
 
 		// TItre du bloc utilisateur
-		String titre = "RiderTitre du bloc utilisateur";
+		String titre = mContext.getString(R.string.YourDimensions);
 		
 		myDrawTitle(cb, titre);
 		
@@ -844,13 +846,13 @@ public class MakePdf {
 
 	/**
 	 * Writes up to two pages: road results, then MTB results. newPage is always called between
-	 * them. When no content was added, iText skips the empty page. Errors are only printed, and
-	 * the method returns true in every case that does not throw.
+	 * them. When no content was added, iText skips the empty page. Errors are printed, the
+	 * document is closed, and the method returns false.
 	 */
 	public boolean writePDFFile(Context mContext, String pdfFileName, RiderInfo rider, HashMap<String, BikeResult> bikes, boolean roadResults, boolean mtbResults) {
+		Document document = new Document();
 		try {
 			this.mContext = mContext;
-			Document document = new Document();
 			// 842 x 595 points is A4 in landscape.
 			Rectangle a4Page = new Rectangle(0, 0, DOC_WIDTH, DOC_HEIGHT);
 			document.setPageSize(a4Page);
@@ -893,8 +895,14 @@ public class MakePdf {
 			document.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
+			return false;
+		} finally {
+			if (document.isOpen()) {
+				document.close();
+			}
 		}
 
 		return true;
