@@ -39,7 +39,7 @@ public class SmbCore {
 		mDbManager = new DbManager(mContext);
 	}
 	
-	public ArrayList<RiderInfo> getRdierInfoList() {
+	public ArrayList<RiderInfo> getRiderInfoList() {
 		return mDbManager.getRidersList();
 	}
 
@@ -47,7 +47,7 @@ public class SmbCore {
 		return mDbManager.getRiderInfoById(aId);
 	}
 
-	public RiderInfo insertRiderInfoList(RiderInfo aRiderInfo) {
+	public RiderInfo insertOrUpdateRiderInfo(RiderInfo aRiderInfo) {
 		return mDbManager.insertOrUpdateRiderInfo(aRiderInfo);
 	}
 

@@ -116,7 +116,7 @@ public class PrintTest {
 				return Resources.getSystem().getAssets();
 			}
 		};
-		RiderInfo tom = SmbCore.instance(xtra).getRdierInfoList().get(0);
+		RiderInfo tom = SmbCore.instance(xtra).getRiderInfoList().get(0);
 		BikesCalculator calculator = new BikesCalculator();
 		calculator.calculateAllBikes(tom);
 		File pdf = new File(xtra.getCacheDir(), "report.pdf");

@@ -63,7 +63,7 @@ public class RidersTest {
 	}
 
 	ArrayList<RiderInfo> stored() {
-		return SmbCore.instance(riders).getRdierInfoList();
+		return SmbCore.instance(riders).getRiderInfoList();
 	}
 
 	RiderInfo storedTom() {
@@ -216,7 +216,7 @@ public class RidersTest {
 	@Test
 	public void aRiderWithAMissingMeasurementGetsNoBikes() {
 		start();
-		SmbCore.instance(riders).insertRiderInfoList(new RiderInfo("Kid", "Kim", "Small", null));
+		SmbCore.instance(riders).insertOrUpdateRiderInfo(new RiderInfo("Kid", "Kim", "Small", null));
 		riders.onSameTabClick();
 
 		row(1).findViewById(R.id.imageViewBike).performClick();
@@ -228,7 +228,7 @@ public class RidersTest {
 	@Test
 	public void editThenCheckedRowsAreDeleted() {
 		start();
-		SmbCore.instance(riders).insertRiderInfoList(new RiderInfo("Kid", "Kim", "Small", null));
+		SmbCore.instance(riders).insertOrUpdateRiderInfo(new RiderInfo("Kid", "Kim", "Small", null));
 		riders.onSameTabClick();
 		assertEquals(View.INVISIBLE, row(1).findViewById(R.id.checkBoxDel).getVisibility());
 

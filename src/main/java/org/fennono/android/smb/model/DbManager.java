@@ -139,7 +139,7 @@ public class DbManager extends SQLiteOpenHelper {
 	 * @param aRiderFirstName
 	 * @param aRiderLastName
 	 */
-	public RiderInfo getRiderInfoById(String aRiderFirstName, String aRiderLastName) {
+	public RiderInfo getRiderInfoByName(String aRiderFirstName, String aRiderLastName) {
 		// Null is returned when no row matches or when the query throws.
 		RiderInfo rRiderInfo = null;
 
@@ -179,7 +179,7 @@ public class DbManager extends SQLiteOpenHelper {
 				rCursor.close();
 		} catch (Exception aE) {
 			Log.e(DbManager.class.getSimpleName(),
-					"getRiderInfoById() Erreur : "
+					"getRiderInfoByName() Erreur : "
 							+ ((aE != null) ? aE.getMessage() : "null"));
 		}
 
@@ -273,10 +273,10 @@ public class DbManager extends SQLiteOpenHelper {
 			if (rCursor != null)
 				rCursor.close();
 
-		} catch (Exception aType) {
+		} catch (Exception aE) {
 			Log.e(DbManager.class.getSimpleName(),
 					"getRiderInfoList() Erreur : "
-							+ ((aType != null) ? aType.getMessage() : "null"));
+							+ ((aE != null) ? aE.getMessage() : "null"));
 		}
 
 		return rList;

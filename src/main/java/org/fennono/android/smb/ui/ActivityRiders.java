@@ -180,7 +180,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 
 		// list riderInfoList the riderInfo registerd in db
 		riderInfoList = new ArrayList<RiderInfo>();
-		riderInfoList = SmbCore.instance(mContext).getRdierInfoList();
+		riderInfoList = SmbCore.instance(mContext).getRiderInfoList();
 		ridersAdaptor = new RidersAdaptor(mContext, R.layout.riders_cell,
 				riderInfoList, this);
 		listView.setAdapter(ridersAdaptor);
@@ -831,7 +831,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		// This save runs when every filled field parsed. It also runs when some fields are empty:
 		// the missing-value toast only warns, and the empty fields keep whatever the rider already
 		// held.
-		SmbCore.instance(mContext).insertRiderInfoList(riderInfo);
+		SmbCore.instance(mContext).insertOrUpdateRiderInfo(riderInfo);
 		initBodyEditText();
 	}
 
@@ -951,7 +951,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 
 		// The result of the insert replaces riderInfo, so the fields set above must be written
 		// before this call.
-		riderInfo = SmbCore.instance(mContext).insertRiderInfoList(riderInfo);
+		riderInfo = SmbCore.instance(mContext).insertOrUpdateRiderInfo(riderInfo);
 	}
 
 	/**
@@ -1024,7 +1024,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 	 * return to rider selection list and abort current actions
 	 */
 	private void backToRiderList() {
-		riderInfoList = SmbCore.instance(mContext).getRdierInfoList();
+		riderInfoList = SmbCore.instance(mContext).getRiderInfoList();
 		ridersAdaptor = new RidersAdaptor(mContext, R.layout.riders_cell,
 				riderInfoList, this);
 		// The adaptor is rebuilt from the store so any changes saved in the sub-views show up in
@@ -1055,7 +1055,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		} else {
 			ridersEditButton.setBackgroundDrawable(getResources().getDrawable(
 					android.R.drawable.ic_menu_edit));
-			updateRdierList();
+			updateRiderList();
 		}
 		ridersAddButton.setEnabled(editable);
 
@@ -1067,7 +1067,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 	/**
 	 * methode for updating rider list into the DB
 	 */
-	private void updateRdierList() {
+	private void updateRiderList() {
 		// Rows marked for deletion are removed from the store one by one, by id. The adaptor is
 		// then rebuilt from a fresh query so the list no longer shows deleted riders.
 		for (int i = 0; i < ridersAdaptor.getCount(); i++) {
@@ -1079,7 +1079,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		}
 
 		// update the current rider info list, and notify
-		riderInfoList = SmbCore.instance(mContext).getRdierInfoList();
+		riderInfoList = SmbCore.instance(mContext).getRiderInfoList();
 		ridersAdaptor = new RidersAdaptor(mContext, R.layout.riders_cell,
 				riderInfoList, this);
 		listView.setAdapter(ridersAdaptor);

@@ -182,7 +182,7 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 		switchTo(getString(R.string.SendYourResultsByMail), sendYourResultPan); 
 		// Reloads the rider list on every open so profiles added in other tabs appear; the list
 		// index matches the adapter position used below.
-		riderInfoList = SmbCore.instance(mContext).getRdierInfoList();
+		riderInfoList = SmbCore.instance(mContext).getRiderInfoList();
 		
 		String[] ridersProfilName = new String[riderInfoList.size()];
 		for (int i = 0; i < riderInfoList.size(); i++) {
@@ -276,7 +276,7 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 					Toast.makeText(mContext, getString(R.string.SelectionProblem), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String pdfFilePath = setPdfFilePath("/SMBResults.pdf");
+				String pdfFilePath = getPdfFilePath("/SMBResults.pdf");
 				BikesCalculator calculator = new BikesCalculator();
 				calculator.calculateAllBikes(selectedRiderInfo);
 				if (pdfFilePath == null || !new MakePdf().writePDFFile(mContext, pdfFilePath, selectedRiderInfo,
@@ -316,7 +316,7 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
 	/**
 	 * Returns the path under external storage, or null when storage is not mounted read-write.
 	 */
-	private String setPdfFilePath(String path){
+	private String getPdfFilePath(String path){
 	    String state = Environment.getExternalStorageState();
 	    boolean mExternalStorageWriteable = false;
 	    if (Environment.MEDIA_MOUNTED.equals(state)) {

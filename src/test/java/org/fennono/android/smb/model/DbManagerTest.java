@@ -49,11 +49,11 @@ public class DbManagerTest {
 		// A null string is left out of the update, so the stored email stays.
 		assertEquals("anne@example.com", byId.getEmail());
 
-		RiderInfo byNames = db.getRiderInfoById("Anne", "Rider");
+		RiderInfo byNames = db.getRiderInfoByName("Anne", "Rider");
 		assertEquals(id, byNames.getId());
 		assertEquals("Ann", byNames.getProfile());
 		assertEquals(790, byNames.getInseam());
-		assertNull(db.getRiderInfoById("Anne", "Nobody"));
+		assertNull(db.getRiderInfoByName("Anne", "Nobody"));
 		assertNull(db.getRiderInfoById(id + 100));
 	}
 

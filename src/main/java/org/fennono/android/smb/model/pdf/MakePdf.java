@@ -318,7 +318,7 @@ public class MakePdf {
 		
 		Image image;
 		try {
-			image = getFilePath(BRANDING_IMAGE_NOM_FICHIER);
+			image = getImage(BRANDING_IMAGE_NOM_FICHIER);
 			image.setAbsolutePosition(BRANDING_X, YPosition);
 			image.setBackgroundColor(BaseColor.WHITE);
 			image.scaleAbsolute(BRANDING_LARGEUR, BRANDING_HAUTEUR);
@@ -338,10 +338,10 @@ public class MakePdf {
 	 * Loads "<name>.png" from the app assets. When the asset cannot be opened or read it throws
 	 * BadElementException, which each caller catches to leave the image out.
 	 */
-	private Image getFilePath(String filePath) throws BadElementException {
+	private Image getImage(String fileName) throws BadElementException {
 			Image image = null;
 			try {
-				InputStream is = mContext.getAssets().open(filePath + ".png");
+				InputStream is = mContext.getAssets().open(fileName + ".png");
 				image = PngImage.getImage(is);
 				is.close();
 			} catch (FileNotFoundException e) {
@@ -540,7 +540,7 @@ public class MakePdf {
 		}
 		Image image;
 		try {
-			image = getFilePath(PROFIL_IMAGE_NOM_FICHIER);
+			image = getImage(PROFIL_IMAGE_NOM_FICHIER);
 			image.setAbsolutePosition(PROFIL_IMAGE_X, YPosition);
 			image.setBackgroundColor(BaseColor.WHITE);
 			image.scaleAbsolute(PROFIL_IMAGE_LARGEUR, PROFIL_IMAGE_HAUTEUR);
@@ -709,7 +709,7 @@ public class MakePdf {
 			
 			Image image;
 			try {
-				image = getFilePath(nomFichier);
+				image = getImage(nomFichier);
 				image.setAbsolutePosition(MODELE_RESULTATS_IMAGE_X, YPosition);
 				image.setBackgroundColor(BaseColor.WHITE);
 				image.scaleAbsolute(MODELE_RESULTATS_IMAGE_LARGEUR,
