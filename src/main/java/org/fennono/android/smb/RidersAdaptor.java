@@ -49,7 +49,7 @@ public class RidersAdaptor extends ArrayAdapter<RiderInfo> implements
 		riderHolder.cbRiderDel = (CheckBox) view.findViewById(R.id.checkBoxDel);
 		// The position tag is what onCheckedChanged reads to find the RiderInfo, so it must be set
 		// before the listener can fire.
-		riderHolder.cbRiderDel.setTag(Integer.valueOf(position));
+		riderHolder.cbRiderDel.setTag(position);
 		riderHolder.cbRiderDel.setOnCheckedChangeListener(this);
 		riderHolder.tvRiderProfile = (TextView) view
 				.findViewById(R.id.rider_profile);

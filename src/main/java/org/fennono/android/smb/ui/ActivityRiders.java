@@ -171,7 +171,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (riderInfoListView == null) {
 			riderInfoListStub = (ViewStub) findViewById(R.id.riders_list_stub);
 			riderInfoListStub.inflate();
-			riderInfoListView = (View) findViewById(R.id.riders_list);
+			riderInfoListView = findViewById(R.id.riders_list);
 		}
 
 		if (listView == null) {
@@ -208,7 +208,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (addRiderView == null) {
 			addRiderStub = (ViewStub) findViewById(R.id.rider_add_stub);
 			addRiderStub.inflate();
-			addRiderView = (View) findViewById(R.id.rider_add);
+			addRiderView = findViewById(R.id.rider_add);
 		}
 
 		addSaveButton = (Button) findViewById(R.id.addRiderSaveButton);
@@ -242,7 +242,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (menRiderView == null) {
 			menStub = (ViewStub) findViewById(R.id.rider_men_stub);
 			menStub.inflate();
-			menRiderView = (View) findViewById(R.id.rider_men);
+			menRiderView = findViewById(R.id.rider_men);
 
 		}
 
@@ -305,7 +305,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (bodyRiderView == null) {
 			bodyRiderStub = (ViewStub) findViewById(R.id.rider_body_stub);
 			bodyRiderStub.inflate();
-			bodyRiderView = (View) findViewById(R.id.rider_body);
+			bodyRiderView = findViewById(R.id.rider_body);
 		}
 
 		bodyMenButton = (Button) findViewById(R.id.bodyMenButton);
@@ -393,7 +393,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (bikeSelectionRiderView == null) {
 			bikeSelectionRiderStub = (ViewStub) findViewById(R.id.rider_bike_selection_stub);
 			bikeSelectionRiderStub.inflate();
-			bikeSelectionRiderView = (View) findViewById(R.id.rider_bike_selection);
+			bikeSelectionRiderView = findViewById(R.id.rider_bike_selection);
 		}
 
 		bikeSelectionRidersProfile = (TextView) findViewById(R.id.bikeSelectionTextView);
@@ -441,7 +441,7 @@ public class ActivityRiders extends Activity implements AdapterView.OnItemClickL
 		if (bikeView == null) {
 			bikeStub = (ViewStub) findViewById(R.id.rider_bike_stub);
 			bikeStub.inflate();
-			bikeView = (View) findViewById(R.id.rider_bike);
+			bikeView = findViewById(R.id.rider_bike);
 		}
 
 		bikeButton = (Button) findViewById(R.id.bikeButton);

@@ -92,8 +92,6 @@ public class ActivityXtra extends Activity implements View.OnClickListener, Gene
     	buttonRateYourApplication.setOnClickListener(this);
     	buttonBack.setOnClickListener(this);
 
-    	// c is unused; mContext already holds the application context.
-    	Context c = this.getApplicationContext();
     	partnerWebView = (WebView)findViewById(R.id.partnerWebView);   
 
     }

@@ -273,7 +273,7 @@ public class MakePdf {
 			
 			cb.beginText();
 			
-			float x = (float) (5.00);
+			float x = 5f;
 			// (23 - 17) / 1.5 = 4 points of baseline offset. The subtraction is done in integers
 			// before the division.
 			float y = (float) ((TITRE_HAUTEUR - TITRE_FONTE_TAILLE) / 1.5);
