@@ -325,10 +325,8 @@ public class MakePdf {
 			cb.addImage(image);
 		} catch (BadElementException e) {
 			e.printStackTrace();
-			// TODO: traiter cas où image introuvable
 		} catch (DocumentException e) {
 			e.printStackTrace();
-			// TODO: traiter cas où image introuvable
 		}
 
 		cb.restoreState();
@@ -547,10 +545,8 @@ public class MakePdf {
 			cb.addImage(image);
 		} catch (BadElementException e) {
 			e.printStackTrace();
-			// TODO: traiter cas où image introuvable
 		} catch (DocumentException e) {
 			e.printStackTrace();
-			// TODO: traiter cas où image introuvable
 		}
 		String firstnameData = rider.getFirstName();
 		String lastnameData = rider.getLastName();
@@ -717,10 +713,8 @@ public class MakePdf {
 				cb.addImage(image);
 			} catch (BadElementException e) {
 				e.printStackTrace();
-				// TODO: traiter cas où image introuvable
 			} catch (DocumentException e) {
 				e.printStackTrace();
-				// TODO: traiter cas où image introuvable
 			}
 
 			// Dessin du texte
